@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK's Ad, which no registry here serves: what TDGcrashgame uses only.
+package com.google.ads;
+
+public interface Ad
+{
+}
