@@ -276,11 +276,15 @@ public class TDGcrashgame extends Activity implements SensorEventListener,AdList
     {
         super.onResume();
         mView.onResume();
+        mSensorManager.registerListener(this,
+            mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+            		41000);
     }
     @Override
     protected void onPause() 
     {
         super.onPause();
+        mSensorManager.unregisterListener(this);
     }
     
     public void onSensorChanged(SensorEvent event)

@@ -81,6 +81,10 @@ public class TDGcrashgameTest
         shadowOf(sensorManager()).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[] {1, 2, 3}).build());
         assertArrayEquals(new float[] {1, 2, 3}, ShadowTDGcrashgame.accelerometer, 0);
+        controller.pause();
+        assertFalse(shadowOf(sensorManager()).hasListener(controller.get()));
+        controller.resume();
+        assertTrue(shadowOf(sensorManager()).hasListener(controller.get(), accelerometer));
 
         RuntimeEnvironment.setQualifiers("land");
         shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_0);
