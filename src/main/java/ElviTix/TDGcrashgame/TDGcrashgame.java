@@ -295,9 +295,9 @@ public class TDGcrashgame extends Activity implements SensorEventListener,AdList
 
         //swap x and y when the device's natural orientation is landscape.
         //Pass the accelerometer readings to native code
-		if(2==landorportrait)
+		if(Configuration.ORIENTATION_LANDSCAPE==landorportrait)
 			Accelerometer(y, x, z);
-		else if(1==landorportrait)
+		else if(Configuration.ORIENTATION_PORTRAIT==landorportrait)
 			Accelerometer(x, y, z);
 	}
 	public void onAccuracyChanged(Sensor sensor, int accuracy)
