@@ -170,10 +170,6 @@ public class TDGcrashgame extends Activity implements SensorEventListener,AdList
         layout = (RelativeLayout) findViewById(R.id.openGLLayout);
         // Get an instance of the SensorManager
         mSensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
-        mSensorManager.registerListener(this,
-            mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-            		41000);
-        //Sampling period of about 41 ms.
 
         // Create the GL view and add it to the layout
         mView = new GL2View(this);
@@ -279,6 +275,7 @@ public class TDGcrashgame extends Activity implements SensorEventListener,AdList
         mSensorManager.registerListener(this,
             mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
             		41000);
+        //Sampling period of about 41 ms.
     }
     @Override
     protected void onPause() 
